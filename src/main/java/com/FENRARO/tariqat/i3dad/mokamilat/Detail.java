@@ -371,7 +371,7 @@ public class Detail extends AppCompatActivity {
                 /**
                  * (font size setting)
                  */
-                colorEditor=fontPrefs.edit();
+                SharedPreferences.Editor colorEditor=fontPrefs.edit();
 
                 colorEditor.putFloat("fontsize",recipeNameView.getTextSize());
 
