@@ -36,6 +36,13 @@ public class ListTest {
         return names.toString();
     }
 
+    /** Searches as the button does, until the task has shown its result and closed the database. */
+    private static void search(List list, String text) throws InterruptedException {
+        list.searchEdit.setText(text);
+        list.searchButton.performClick();
+        Flow.await(() -> !List.dbHelper.db.isOpen());
+    }
+
     private static void select(List list, int id) {
         list.onNavigationItemSelected(list.navigationView.getMenu().findItem(id));
     }
@@ -55,20 +62,11 @@ public class ListTest {
         select(list, R.id.imgSearchNav);
         assertEquals(View.VISIBLE, list.searchForm.getVisibility());
 
-        list.searchEdit.setText("حمص");
-        list.searchButton.performClick();
-        Flow.await(() -> List.recipeIds.length == 1);
-        Flow.idleFor(0);
+        search(list, "حمص");
         assertEquals("سلطة الحمص;", names(list));
-
-        list.searchEdit.setText("لا شيء");
-        list.searchButton.performClick();
-        Flow.await(() -> list.alertText.getVisibility() == View.VISIBLE);
-
-        list.searchEdit.setText("عصير");
-        list.searchButton.performClick();
-        Flow.await(() -> List.recipeIds.length == 1 && List.recipeIds[0] == 3);
-        Flow.idleFor(0);
+        search(list, "لا شيء");
+        assertEquals(View.VISIBLE, list.alertText.getVisibility());
+        search(list, "عصير");
         assertEquals("عصير البرتقال بالجزر;", names(list));
         assertEquals(View.INVISIBLE, list.alertText.getVisibility());
 

@@ -22,6 +22,7 @@ public class UpdateTest {
     @Test
     public void permissionsEnableOpensUpdateWhichOpensTheLink() throws Exception {
         List list = Flow.list();
+        Flow.await(() -> "disable".equals(List.valeurperm));
         Flow.idleFor(1000);
         assertNull(shadowOf(list).getNextStartedActivity());
 
