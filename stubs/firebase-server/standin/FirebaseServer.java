@@ -22,6 +22,7 @@ public class FirebaseServer extends WebSocketServer {
     private static final ObjectMapper JSON = new ObjectMapper();
 
     private final Map<String, Object> tree;
+    private boolean started;
     private final Map<WebSocket, Map<String, Object>> listens = new ConcurrentHashMap<WebSocket, Map<String, Object>>();
 
     @SuppressWarnings("unchecked")
@@ -42,8 +43,6 @@ public class FirebaseServer extends WebSocketServer {
         }
         return server;
     }
-
-    private boolean started;
 
     @Override
     public synchronized void onStart() {
