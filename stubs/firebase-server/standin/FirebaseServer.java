@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseServer extends WebSocketServer {
@@ -23,7 +24,7 @@ public class FirebaseServer extends WebSocketServer {
 
     private final Map<String, Object> tree;
     private boolean started;
-    private final Map<WebSocket, Map<String, Object>> listens = new ConcurrentHashMap<WebSocket, Map<String, Object>>();
+    private final Map<WebSocket, Set<String>> listens = new ConcurrentHashMap<WebSocket, Set<String>>();
 
     @SuppressWarnings("unchecked")
     public FirebaseServer(int port, File data) throws IOException {
@@ -64,9 +65,9 @@ public class FirebaseServer extends WebSocketServer {
             node = (Map<String, Object>) child;
         }
         node.put(keys[keys.length - 1], value);
-        for (Map.Entry<WebSocket, Map<String, Object>> entry : listens.entrySet()) {
-            for (String listened : entry.getValue().keySet()) {
-                send(entry.getKey(), update(listened));
+        for (Map.Entry<WebSocket, Set<String>> entry : listens.entrySet()) {
+            for (String listened : entry.getValue()) {
+                send(entry.getKey(), "d", update(listened));
             }
         }
     }
@@ -82,22 +83,24 @@ public class FirebaseServer extends WebSocketServer {
         return node;
     }
 
-    private Map<String, Object> update(String path) {
-        Map<String, Object> body = new HashMap<String, Object>();
-        body.put("p", path);
-        body.put("d", valueAt(path));
-        Map<String, Object> data = new HashMap<String, Object>();
-        data.put("a", "d");
-        data.put("b", body);
-        return data;
+    /** A JSON object of the given keys and values, in turn. */
+    private static Map<String, Object> object(Object... keysAndValues) {
+        Map<String, Object> object = new HashMap<String, Object>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
     }
 
-    private void send(WebSocket socket, Map<String, Object> data) {
-        Map<String, Object> message = new HashMap<String, Object>();
-        message.put("t", "d");
-        message.put("d", data);
+    /** The data message that sets a listener's value. */
+    private Map<String, Object> update(String path) {
+        return object("a", "d", "b", object("p", path, "d", valueAt(path)));
+    }
+
+    /** Sends a message of type "d" (data) or "c" (control). */
+    private void send(WebSocket socket, String type, Map<String, Object> data) {
         try {
-            socket.send(JSON.writeValueAsString(message));
+            socket.send(JSON.writeValueAsString(object("t", type, "d", data)));
         } catch (IOException | RuntimeException e) {
             // A socket that closed meanwhile gets nothing.
         }
@@ -105,23 +108,9 @@ public class FirebaseServer extends WebSocketServer {
 
     @Override
     public void onOpen(WebSocket socket, ClientHandshake handshake) {
-        listens.put(socket, new ConcurrentHashMap<String, Object>());
-        Map<String, Object> hello = new HashMap<String, Object>();
-        hello.put("ts", System.currentTimeMillis());
-        hello.put("v", "5");
-        hello.put("h", handshake.getFieldValue("Host"));
-        hello.put("s", "standin-" + socket.getRemoteSocketAddress().getPort());
-        Map<String, Object> control = new HashMap<String, Object>();
-        control.put("t", "h");
-        control.put("d", hello);
-        Map<String, Object> message = new HashMap<String, Object>();
-        message.put("t", "c");
-        message.put("d", control);
-        try {
-            socket.send(JSON.writeValueAsString(message));
-        } catch (IOException e) {
-            socket.close();
-        }
+        listens.put(socket, ConcurrentHashMap.<String>newKeySet());
+        send(socket, "c", object("t", "h", "d", object("ts", System.currentTimeMillis(), "v", "5",
+                "h", handshake.getFieldValue("Host"), "s", "standin-" + socket.getRemoteSocketAddress().getPort())));
     }
 
     @Override
@@ -144,25 +133,19 @@ public class FirebaseServer extends WebSocketServer {
         Map<String, Object> request = (Map<String, Object>) message.get("d");
         Map<String, Object> body = (Map<String, Object>) request.get("b");
         String action = (String) request.get("a");
-        Map<String, Object> listened = listens.get(socket);
+        Set<String> listened = listens.get(socket);
         if (("q".equals(action) || "l".equals(action)) && listened != null) {
             String path = (String) body.get("p");
-            listened.put(path, Boolean.TRUE);
+            listened.add(path);
             synchronized (this) {
-                send(socket, update(path));
+                send(socket, "d", update(path));
             }
         } else if ("n".equals(action) && listened != null) {
             listened.remove(body.get("p"));
         }
         Object id = request.get("r");
         if (id != null) {
-            Map<String, Object> status = new HashMap<String, Object>();
-            status.put("s", "ok");
-            status.put("d", new HashMap<String, Object>());
-            Map<String, Object> reply = new HashMap<String, Object>();
-            reply.put("r", id);
-            reply.put("b", status);
-            send(socket, reply);
+            send(socket, "d", object("r", id, "b", object("s", "ok", "d", object())));
         }
     }
 
