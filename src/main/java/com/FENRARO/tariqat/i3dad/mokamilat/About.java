@@ -105,6 +105,8 @@ public class About extends AppCompatActivity {
         /**
          * (when activity is on destroy)
          * */
+        adView.destroy();
+
         super.onDestroy();
     }
 

@@ -46,7 +46,7 @@ public class Detail extends AppCompatActivity {
     /**
      * Recipe Detail
      * */
-    public String recipeName, imageName, summary, ingredients, directions;
+    public String recipeName="", imageName="", summary="", ingredients="", directions="";
 
     /**
      * ID of Recipe
@@ -275,6 +275,8 @@ public class Detail extends AppCompatActivity {
          * */
         fontSizeSeekBar.setProgress((int)fontsize);
 
+        fontSize=fontSizeSeekBar.getProgress();
+
         /**
          * (setup new font size)
          * */
@@ -334,7 +336,8 @@ public class Detail extends AppCompatActivity {
             }
 
             // The text is restored from the fields getDetailTask filled in. If the drag ends
-            // before that task has finished, those fields are still null.
+            // before that task has finished, those fields are still empty, and showDetail fills
+            // the texts when it runs.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar)  {
 
@@ -345,26 +348,26 @@ public class Detail extends AppCompatActivity {
                 /**
                  * change font size
                  * */
-                recipeNameView.setTextSize(fontSize);
+                recipeNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
 
                 summaryView.setText(Html.fromHtml(summary));
 
                 /**
                  * change font size
                  * */
-                summaryView.setTextSize(fontSize);
+                summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
                 ingredientsView.setText(Html.fromHtml(ingredients));
 
                 /**
                  * change font size
                  * */
-                ingredientsView.setTextSize(fontSize);
+                ingredientsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
                 directionsView.setText(Html.fromHtml(directions));
 
                 /**
                  * change font size
                  * */
-                directionsView.setTextSize(fontSize);
+                directionsView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fontSize);
 
 //====================================================================================================
 
@@ -434,6 +437,8 @@ public class Detail extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
+                    dialog.dismiss();
+
                     // Retry finishes this instance and starts it again with the same intent, so
                     // the recipe id is kept.
                     finish();
@@ -449,6 +454,8 @@ public class Detail extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
+
+                    dialog.dismiss();
 
                     finish();
 
@@ -832,6 +839,8 @@ public class Detail extends AppCompatActivity {
         /**
          * (when activity is on destroy)
          * */
+        adView.destroy();
+
         super.onDestroy();
     }
 

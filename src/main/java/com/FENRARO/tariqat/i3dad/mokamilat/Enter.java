@@ -188,6 +188,8 @@ public class Enter extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
+                    dialog.dismiss();
+
                     finish();
 
                     startActivity(getIntent());
@@ -199,6 +201,8 @@ public class Enter extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
+
+                    dialog.dismiss();
 
                     finish();
 
@@ -269,14 +273,15 @@ public class Enter extends AppCompatActivity {
 
                     stock.appid=valeurappid;
 
+                    // The Ads SDK is initialized once the app id has arrived.
+                    MobileAds.initialize(Enter.this, valeurappid);
+
                 }
 
                 @Override
                 public void onCancelled(FirebaseError error) {}
 
             });
-
-            MobileAds.initialize(this, stock.appid);
 
 //====================================================================================================
 
@@ -553,6 +558,8 @@ public class Enter extends AppCompatActivity {
         /**
          * (when activity is on destroy)
          * */
+        handler.removeCallbacksAndMessages(null);
+
         super.onDestroy();
     }
 

@@ -96,6 +96,8 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
     public static final String TAG = List.class.getSimpleName();
     public RecipeAdapter adapter;
     public AdView adView;
+    public Firebase refPerm;
+    public ValueEventListener permListener;
     public android.os.Handler handler = new android.os.Handler();
 
     public final UnitStock unitStock = UnitStock.getInstance();
@@ -506,6 +508,9 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                     dbHelper.openDataBase();
                     new getDataTask().execute();
                     alertText.setVisibility(View.INVISIBLE);
+                    // Hidden while the task replaces the arrays the adapter reads. onPostExecute
+                    // shows it again, with the adapter set anew, only when rows were found.
+                    recipeList.setVisibility(View.GONE);
                 }
             });
 
@@ -537,20 +542,19 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
 
             Firebase.setAndroidContext(this);
-            Firebase refPerm = new Firebase(getResources().getString(R.string.firebase_link) + "Permissions");
-            refPerm.addValueEventListener(new ValueEventListener() {
+            refPerm = new Firebase(getResources().getString(R.string.firebase_link) + "Permissions");
+            permListener = refPerm.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
 
-                    // getValue may return null if the node is absent, and valeurperm.equals would
-                    // then throw. Only the exact string "enable" opens Update, after a one-second
-                    // delay.
+                    // getValue returns null if the node is absent. Only the exact string "enable"
+                    // opens Update, after a one-second delay.
                     valeurperm = snapshot.getValue(String.class);
                     stock.perm = valeurperm;
-                    if (valeurperm.equals("enable")) {
+                    if ("enable".equals(valeurperm)) {
 
-                        new android.os.Handler().postDelayed(
+                        handler.postDelayed(
                                 new Runnable() {
                                     public void run() {
 
@@ -596,6 +600,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
                 @Override
                 public void onClick(View ver) {
+                    network.dismiss();
                     finish();
                     startActivity(getIntent());
 
@@ -605,6 +610,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
                 @Override
                 public void onClick(View ver) {
+                    network.dismiss();
                     finish();
                 }
             });
@@ -630,6 +636,14 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
         requestConsentInfo();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        refPerm.removeEventListener(permListener);
+        adView.destroy();
+        super.onDestroy();
     }
 
 

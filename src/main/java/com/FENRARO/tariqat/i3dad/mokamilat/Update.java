@@ -17,6 +17,8 @@ public class Update extends AppCompatActivity {
 
     public static String valeurlin = "";
     public final UnitStock unit_ads = UnitStock.getInstance();
+    public Firebase ref;
+    public ValueEventListener linkListener;
 
     public void btn_gp(View view) {
 
@@ -50,8 +52,8 @@ public class Update extends AppCompatActivity {
         Firebase.setAndroidContext (this);
 
         // "Link" is appended directly, so the configured base must end with a path separator.
-        final Firebase ref = new Firebase(getResources().getString(R.string.firebase_link)+"Link");
-        ref.addValueEventListener(new ValueEventListener() {
+        ref = new Firebase(getResources().getString(R.string.firebase_link)+"Link");
+        linkListener = ref.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -68,5 +70,11 @@ public class Update extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        ref.removeEventListener(linkListener);
+        super.onDestroy();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -14,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -51,6 +55,7 @@ public class DetailTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void textSizeAndColoursAreAppliedAndKept() throws Exception {
         Detail detail = open();
         shadowOf(detail).clickMenuItem(R.id.textsize);
@@ -60,6 +65,7 @@ public class DetailTest {
         detail.fontSizeSeekBar.setProgress(40);
         assertEquals(40f, detail.summaryView.getTextSize(), 0);
         drag.onStopTrackingTouch(detail.fontSizeSeekBar);
+        assertEquals(40f, detail.summaryView.getTextSize(), 0);
         assertEquals("حريرة مغربية", detail.recipeNameView.getText().toString());
         shadowOf(detail).clickMenuItem(R.id.textsize);
         assertEquals(View.GONE, detail.seekBarLayout.getVisibility());
@@ -75,5 +81,26 @@ public class DetailTest {
             }
         }
         assertEquals(detail.getColor(R.color.colorPrimaryDark), reopen(detail).recipeNameView.getCurrentTextColor());
+    }
+
+    @Test
+    public void aTouchWithoutADragBeforeTheRecipeLoadsKeepsTheSizeAndTheRecipe() throws Exception {
+        Detail shown = open();
+        CountDownLatch loading = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                loading.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Detail detail = Robolectric.buildActivity(Detail.class, shown.getIntent()).setup().get();
+        SeekBar.OnSeekBarChangeListener touch = shadowOf(detail.fontSizeSeekBar).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(detail.fontSizeSeekBar);
+        touch.onStopTrackingTouch(detail.fontSizeSeekBar);
+        loading.countDown();
+        Flow.await(() -> detail.contentScroll.getVisibility() == View.VISIBLE);
+        assertEquals("حريرة مغربية", detail.recipeNameView.getText().toString());
+        assertEquals(26f, reopen(detail).summaryView.getTextSize(), 0);
     }
 }

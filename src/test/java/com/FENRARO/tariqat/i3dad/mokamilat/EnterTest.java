@@ -6,20 +6,40 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import com.google.android.gms.ads.MobileAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EnterTest.InitializedMobileAds.class)
 public class EnterTest {
+
+    /** Keeps the app id that the Ads SDK was last initialized with. */
+    @Implements(MobileAds.class)
+    public static class InitializedMobileAds {
+        public static String appId;
+
+        @Implementation
+        protected static void initialize(Context context, String applicationCode) {
+            appId = applicationCode;
+        }
+    }
 
     @Test
     public void enterButtonOpensListWithTheIdsFromFirebase() throws Exception {
+        UnitStock.instance = null;
         Enter enter = Flow.enter();
+        Flow.await(() -> "ca-app-pub-1~2".equals(InitializedMobileAds.appId));
         UnitStock stock = UnitStock.getInstance();
         assertEquals("pub-1 ca-app-pub-1~2 ca-app-pub-1/3 ca-app-pub-1/4",
                 stock.pub + " " + stock.appid + " " + stock.bann + " " + stock.inter);

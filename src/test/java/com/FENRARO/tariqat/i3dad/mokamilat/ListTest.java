@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,8 +65,15 @@ public class ListTest {
 
         search(list, "حمص");
         assertEquals("سلطة الحمص;", names(list));
+        int[] row = new int[2];
+        list.recipeList.getChildAt(0).getLocationInWindow(row);
         search(list, "لا شيء");
         assertEquals(View.VISIBLE, list.alertText.getVisibility());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row[0] + 1, row[1] + 1, 0));
+        }
+        Flow.idleFor(2500);
+        assertNull(shadowOf(list).getNextStartedActivity());
         search(list, "عصير");
         assertEquals("عصير البرتقال بالجزر;", names(list));
         assertEquals(View.INVISIBLE, list.alertText.getVisibility());

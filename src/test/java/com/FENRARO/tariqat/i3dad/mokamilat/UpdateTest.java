@@ -26,6 +26,11 @@ public class UpdateTest {
         Flow.idleFor(1000);
         assertNull(shadowOf(list).getNextStartedActivity());
 
+        Flow.server.set("Permissions", null);
+        Flow.await(() -> List.valeurperm == null);
+        Flow.idleFor(1000);
+        assertNull(shadowOf(list).getNextStartedActivity());
+
         Flow.server.set("Permissions", "enable");
         Flow.await(() -> "enable".equals(List.valeurperm));
         Flow.idleFor(1000);
