@@ -155,7 +155,9 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
     public class getDataTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
-
+            // Hidden while doInBackground replaces the arrays the adapter reads. onPostExecute
+            // shows it again, with the adapter set anew, only when rows were found.
+            recipeList.setVisibility(View.GONE);
         }
 
         @Override
@@ -508,9 +510,6 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                     dbHelper.openDataBase();
                     new getDataTask().execute();
                     alertText.setVisibility(View.INVISIBLE);
-                    // Hidden while the task replaces the arrays the adapter reads. onPostExecute
-                    // shows it again, with the adapter set anew, only when rows were found.
-                    recipeList.setVisibility(View.GONE);
                 }
             });
 
