@@ -54,14 +54,14 @@ public class About extends AppCompatActivity {
         /**
          * (for banner Ad)
          * */
-        adLayout=(RelativeLayout)findViewById(R.id.LayoutadView);
+        adLayout=findViewById(R.id.LayoutadView);
 
 //====================================================================================================
 
         /**
          * text view of about section
          * */
-        aboutText=(TextView) findViewById(R.id.txtAbout);
+        aboutText=findViewById(R.id.txtAbout);
 
         /**
          * about content

@@ -176,7 +176,7 @@ public class Detail extends AppCompatActivity {
         /**
          * (for banner Ad)
          * */
-        adLayout=(RelativeLayout)findViewById(R.id.LayoutadView);
+        adLayout=findViewById(R.id.LayoutadView);
 
 //====================================================================================================
 
@@ -190,47 +190,47 @@ public class Detail extends AppCompatActivity {
         /**
          * recipe detail of TextView
          * */
-        recipeNameView=(TextView) findViewById(R.id.txtRecipeName);
+        recipeNameView=findViewById(R.id.txtRecipeName);
 
         /**
          * recipe detail of ImageView
          * */
-        imageView=(ImageView)findViewById(R.id.imgPreviewDetail);
+        imageView=findViewById(R.id.imgPreviewDetail);
 
         /**
          * recipe detail of TextView
          * */
-        summaryView=(TextView) findViewById(R.id.txtSummary);
+        summaryView=findViewById(R.id.txtSummary);
 
         /**
          * recipe detail of TextView
          * */
-        ingredientsView=(TextView) findViewById(R.id.txtIngredients);
+        ingredientsView=findViewById(R.id.txtIngredients);
 
         /**
          * recipe detail of TextView
          * */
-        directionsView=(TextView) findViewById(R.id.txtDirections);
+        directionsView=findViewById(R.id.txtDirections);
 
         /**
          * the content ScrollView
          * */
-        contentScroll=(ScrollView)findViewById(R.id.sclDetail);
+        contentScroll=findViewById(R.id.sclDetail);
 
         /**
          * the SeekBar
          * */
-        fontSizeSeekBar=(SeekBar)findViewById(R.id.seekBar);
+        fontSizeSeekBar=findViewById(R.id.seekBar);
 
         /**
          * the ImageView of textsize
          * */
-        textSizeIcon=(ImageView)findViewById(R.id.textsize);
+        textSizeIcon=findViewById(R.id.textsize);
 
         /**
          * the LinearLayout for seekBar container
          * */
-        seekBarLayout=(LinearLayout)findViewById(R.id.lytSeekbar);
+        seekBarLayout=findViewById(R.id.lytSeekbar);
 
 //====================================================================================================
 
@@ -428,9 +428,9 @@ public class Detail extends AppCompatActivity {
 
             dialog.setContentView(R.layout.dialog_internet);
 
-            Button btn_retry = (Button) dialog.findViewById(R.id.btn_retry);
+            Button btn_retry = dialog.findViewById(R.id.btn_retry);
 
-            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
             btn_retry.setOnClickListener(new View.OnClickListener() {
 

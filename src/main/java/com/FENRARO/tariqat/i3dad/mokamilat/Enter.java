@@ -127,24 +127,24 @@ public class Enter extends AppCompatActivity {
         /**
          * the ImageView of Enter
          * */
-        btnEnterView=(ImageView)findViewById(R.id.btnEnter);
+        btnEnterView=findViewById(R.id.btnEnter);
 
         /**
          * the ImageView of Policy
          * */
-        btnPrivacyView=(ImageView)findViewById(R.id.btnPrivacy);
+        btnPrivacyView=findViewById(R.id.btnPrivacy);
 
         /**
          * the ImageView of more Apps
          * */
-        btnMoreView=(ImageView)findViewById(R.id.btnMore);
+        btnMoreView=findViewById(R.id.btnMore);
 
 //====================================================================================================
 
         /**
          * the wait layout
          * */
-        waitLayout=(RelativeLayout)findViewById(R.id.wait_layout);
+        waitLayout=findViewById(R.id.wait_layout);
 
 //====================================================================================================
 
@@ -179,9 +179,9 @@ public class Enter extends AppCompatActivity {
 
             dialog.setContentView(R.layout.dialog_internet);
 
-            Button btn_retry = (Button) dialog.findViewById(R.id.btn_retry);
+            Button btn_retry = dialog.findViewById(R.id.btn_retry);
 
-            Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
             btn_retry.setOnClickListener(new View.OnClickListener() {
 
@@ -390,7 +390,7 @@ public class Enter extends AppCompatActivity {
                     /**
                      * the ImageView of Enter
                      * */
-                    btnEnterView=(ImageView)findViewById(R.id.btnEnter);
+                    btnEnterView=findViewById(R.id.btnEnter);
 
                     /**
                      * (visibility of ImageView of Enter )
@@ -611,11 +611,11 @@ public class Enter extends AppCompatActivity {
 
         dialog.setContentView(R.layout.dialog_exit);
 
-        Button btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        Button btn_exit = dialog.findViewById(R.id.btn_exit);
 
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
 
-        Button btn_rate = (Button) dialog.findViewById(R.id.btn_rate);
+        Button btn_rate = dialog.findViewById(R.id.btn_rate);
 
         btn_exit.setOnClickListener(new View.OnClickListener() {
 

@@ -238,8 +238,8 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.row, null);
                 holder = new ViewHolder();
-                holder.nameText = (TextView) convertView.findViewById(R.id.txtRecipeName);
-                holder.previewImage = (ImageView) convertView.findViewById(R.id.imgPreview);
+                holder.nameText = convertView.findViewById(R.id.txtRecipeName);
+                holder.previewImage = convertView.findViewById(R.id.imgPreview);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -416,9 +416,9 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
             dialogexit.setCancelable(false);
             dialogexit.setContentView(R.layout.dialog_exit);
 
-            Button btn_exit = (Button) dialogexit.findViewById(R.id.btn_exit);
-            Button btn_no = (Button) dialogexit.findViewById(R.id.btn_no);
-            Button btn_rate = (Button) dialogexit.findViewById(R.id.btn_rate);
+            Button btn_exit = dialogexit.findViewById(R.id.btn_exit);
+            Button btn_no = dialogexit.findViewById(R.id.btn_no);
+            Button btn_rate = dialogexit.findViewById(R.id.btn_rate);
 
             btn_exit.setOnClickListener(new View.OnClickListener() {
 
@@ -459,16 +459,16 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
         MobileAds.initialize(this, unitStock.appid);
         dbHelper = new DBHelper(this);
         adapter = new RecipeAdapter(this);
-        waitLayout = (RelativeLayout) findViewById(R.id.wait_layout);
-        aboutImage = (ImageView) findViewById(R.id.About);
-        searchNavImage = (ImageView) findViewById(R.id.imgSearchNav);
-        searchButton = (Button) findViewById(R.id.btnSearch);
-        homeButton = (Button) findViewById(R.id.Home);
-        searchEdit = (EditText) findViewById(R.id.edtSearch);
-        searchForm = (LinearLayout) findViewById(R.id.lytSearchForm);
-        recipeList = (ListView) findViewById(R.id.listRecipes);
-        alertText = (TextView) findViewById(R.id.txtAlert);
-        adLayout = (RelativeLayout) findViewById(R.id.LayoutadView);
+        waitLayout = findViewById(R.id.wait_layout);
+        aboutImage = findViewById(R.id.About);
+        searchNavImage = findViewById(R.id.imgSearchNav);
+        searchButton = findViewById(R.id.btnSearch);
+        homeButton = findViewById(R.id.Home);
+        searchEdit = findViewById(R.id.edtSearch);
+        searchForm = findViewById(R.id.lytSearchForm);
+        recipeList = findViewById(R.id.listRecipes);
+        alertText = findViewById(R.id.txtAlert);
+        adLayout = findViewById(R.id.LayoutadView);
 
         final UnitStock stock = UnitStock.getInstance();
 
@@ -592,8 +592,8 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
             network.setContentView(R.layout.dialog_internet);
 
-            Button btn_try = (Button) network.findViewById(R.id.btn_retry);
-            Button btn_cancel = (Button) network.findViewById(R.id.btn_cancel);
+            Button btn_try = network.findViewById(R.id.btn_retry);
+            Button btn_cancel = network.findViewById(R.id.btn_cancel);
 
             btn_try.setOnClickListener(new View.OnClickListener() {
 
@@ -770,13 +770,13 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
     public void toolBar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        titleText = (TextView) findViewById(R.id.titleheader);
-        headerImage = (ImageView) findViewById(R.id.imageheader);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        titleText = findViewById(R.id.titleheader);
+        headerImage = findViewById(R.id.imageheader);
         navigationView.bringToFront();
         // The toggle syncs the hamburger icon with the drawer state. syncState must run after the
         // listener is added.

@@ -28,8 +28,8 @@ public class Policy extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.policy);
 
-		headerText = (TextView)findViewById(R.id.TextViewHeader);
-		mainText=(TextView)findViewById(R.id.TextViewMain);
+		headerText = findViewById(R.id.TextViewHeader);
+		mainText=findViewById(R.id.TextViewMain);
 		MultiDex.install(this);
 
 		

@@ -48,8 +48,8 @@ public class Screen extends AppCompatActivity {
         setContentView(R.layout.screen);
         MultiDex.install(this);
 
-        image = (ImageView) findViewById(R.id.imageView);
-        logo = (TextView) findViewById(R.id.textView);
+        image = findViewById(R.id.imageView);
+        logo = findViewById(R.id.textView);
         topAnim = AnimationUtils.loadAnimation(this, R.anim.top);
         bottomAnim = AnimationUtils.loadAnimation(this, R.anim.bottom);
         image.setAnimation(topAnim);
