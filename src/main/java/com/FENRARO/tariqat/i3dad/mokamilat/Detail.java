@@ -268,12 +268,12 @@ public class Detail extends AppCompatActivity {
         /**
          * (recall fontsize)
          * */
-        float fontsize=fontPrefs.getFloat("fontsize",26);
+        float savedFontSize=fontPrefs.getFloat("fontsize",26);
 
         /**
          * (setup new font size)
          * */
-        fontSizeSeekBar.setProgress((int)fontsize);
+        fontSizeSeekBar.setProgress((int)savedFontSize);
 
         fontSize=fontSizeSeekBar.getProgress();
 
@@ -374,23 +374,23 @@ public class Detail extends AppCompatActivity {
                 /**
                  * (font size setting)
                  */
-                SharedPreferences.Editor colorEditor=fontPrefs.edit();
+                SharedPreferences.Editor fontEditor=fontPrefs.edit();
 
-                colorEditor.putFloat("fontsize",recipeNameView.getTextSize());
+                fontEditor.putFloat("fontsize",recipeNameView.getTextSize());
 
-                colorEditor.putFloat("fontsize",summaryView.getTextSize());
+                fontEditor.putFloat("fontsize",summaryView.getTextSize());
 
-                colorEditor.putFloat("fontsize",ingredientsView.getTextSize());
+                fontEditor.putFloat("fontsize",ingredientsView.getTextSize());
 
-                colorEditor.putFloat("fontsize",directionsView.getTextSize());
+                fontEditor.putFloat("fontsize",directionsView.getTextSize());
 
                 // The raw seek bar position is also saved under "SEEKBAR". onCreate restores the
                 // size only from "fontsize".
-                colorEditor.putInt("SEEKBAR",seekBar.getProgress());
+                fontEditor.putInt("SEEKBAR",seekBar.getProgress());
 
                 // apply() writes asynchronously. The values are visible to later reads straight
                 // away, even before they reach disk.
-                colorEditor.apply();
+                fontEditor.apply();
 
 //====================================================================================================
             }
@@ -599,7 +599,7 @@ public class Detail extends AppCompatActivity {
             /**
              * the resource of color
              * */
-            int accentColor = getResources().getColor(R.color.colorPrimaryDark);
+            int primaryDarkColor = getResources().getColor(R.color.colorPrimaryDark);
 
             /**
              * the resource of color
@@ -609,7 +609,7 @@ public class Detail extends AppCompatActivity {
             /**
              * (setup color for textview)
              * */
-            recipeNameView.setTextColor(accentColor);
+            recipeNameView.setTextColor(primaryDarkColor);
 
             summaryView.setTextColor(blackColor);
 
@@ -782,7 +782,7 @@ public class Detail extends AppCompatActivity {
                 /**
                  * the resource of color
                  * */
-                int accentColor = getResources().getColor(R.color.colorPrimaryDark);
+                int primaryDarkColor = getResources().getColor(R.color.colorPrimaryDark);
 
                 /**
                  * the resource of color
@@ -792,7 +792,7 @@ public class Detail extends AppCompatActivity {
                 /**
                  * (setup color for textview)
                  * */
-                recipeNameView.setTextColor(accentColor);
+                recipeNameView.setTextColor(primaryDarkColor);
 
                 summaryView.setTextColor(blackColor);
 

@@ -236,9 +236,9 @@ public class Enter extends AppCompatActivity {
 
             // Each id is read from a child key appended to the firebase_link string, so that
             // resource must end with a path separator.
-            Firebase myFirebaseRef = new Firebase(getResources().getString(R.string.firebase_link)+"idp");
+            Firebase refPub = new Firebase(getResources().getString(R.string.firebase_link)+"idp");
 
-            myFirebaseRef.addValueEventListener(new ValueEventListener() {
+            refPub.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -263,9 +263,9 @@ public class Enter extends AppCompatActivity {
 
             Firebase.setAndroidContext(this);
 
-            Firebase myFirebaseRefa = new Firebase(getResources().getString(R.string.firebase_link)+"ida");
+            Firebase refAppId = new Firebase(getResources().getString(R.string.firebase_link)+"ida");
 
-            myFirebaseRefa.addValueEventListener(new ValueEventListener() {
+            refAppId.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -291,9 +291,9 @@ public class Enter extends AppCompatActivity {
 
             // The banner id lands in stock.bann. Screens read it when they are created, so a
             // screen opened before it arrives gets an empty id.
-            Firebase myFirebaseRefb = new Firebase(getResources().getString(R.string.firebase_link)+"idb");
+            Firebase refBann = new Firebase(getResources().getString(R.string.firebase_link)+"idb");
 
-            myFirebaseRefb.addValueEventListener(new ValueEventListener() {
+            refBann.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
@@ -317,9 +317,9 @@ public class Enter extends AppCompatActivity {
 
             Firebase.setAndroidContext(this);
 
-            Firebase myFirebaseRefc = new Firebase(getResources().getString(R.string.firebase_link)+"idi");
+            Firebase refInter = new Firebase(getResources().getString(R.string.firebase_link)+"idi");
 
-            myFirebaseRefc.addValueEventListener(new ValueEventListener() {
+            refInter.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 

@@ -585,21 +585,21 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
             // With no active network, the screen blocks behind a non-cancelable dialog. Retry
             // restarts the activity with the same intent, and cancel closes it.
-            final Dialog network = new Dialog(this);
-            network.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            network.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            network.setCancelable(false);
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(false);
 
-            network.setContentView(R.layout.dialog_internet);
+            dialog.setContentView(R.layout.dialog_internet);
 
-            Button btn_try = network.findViewById(R.id.btn_retry);
-            Button btn_cancel = network.findViewById(R.id.btn_cancel);
+            Button btn_retry = dialog.findViewById(R.id.btn_retry);
+            Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
-            btn_try.setOnClickListener(new View.OnClickListener() {
+            btn_retry.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View ver) {
-                    network.dismiss();
+                public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                     startActivity(getIntent());
 
@@ -608,12 +608,12 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
             btn_cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View ver) {
-                    network.dismiss();
+                public void onClick(View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });
-            network.show();
+            dialog.show();
 
         } else if (isNetworkAvailable()) {
             // This thread only sleeps and has no other effect on the screen.
@@ -685,8 +685,8 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
             case R.id.joinus:
 
-                String url = getResources().getString(R.string.join_us_URL);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                String joinUsUrl = getResources().getString(R.string.join_us_URL);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(joinUsUrl)));
                 break;
 
             case R.id.gdprmode:
@@ -702,8 +702,8 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                 break;
 
             case R.id.moreapps:
-                String urll = getResources().getString(R.string.more_apps_URL);
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urll)));
+                String moreAppsUrl = getResources().getString(R.string.more_apps_URL);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(moreAppsUrl)));
                 break;
 
             case R.id.aboutdev:
