@@ -859,7 +859,7 @@ public class Detail extends AppCompatActivity {
         /**
          * imageView get drawable resource with query from database
          * */
-        int imgId=getResources().getIdentifier(""+imageName,"drawable", getPackageName());
+        int imgId=getResources().getIdentifier(imageName,"drawable", getPackageName());
 
         /**
          * imageView load the image

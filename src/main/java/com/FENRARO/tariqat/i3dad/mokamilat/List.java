@@ -470,8 +470,6 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
         alertText = findViewById(R.id.txtAlert);
         adLayout = findViewById(R.id.LayoutadView);
 
-        final UnitStock stock = UnitStock.getInstance();
-
         // createDataBase must succeed before openDataBase. Any IO failure is turned into an Error
         // that ends the app.
         try {
@@ -495,7 +493,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
             // This first banner request ignores consent. requestConsentInfo at the end of onCreate
             // loads the same adView again once a status is known.
             adView = new AdView(this);
-            adView.setAdUnitId(stock.bann);
+            adView.setAdUnitId(unitStock.bann);
             adLayout.addView(adView);
             adView.setAdSize(AdSize.SMART_BANNER);
             AdRequest request = new AdRequest.Builder().build();
@@ -550,15 +548,14 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                     // getValue returns null if the node is absent. Only the exact string "enable"
                     // opens Update, after a one-second delay.
                     valeurperm = snapshot.getValue(String.class);
-                    stock.perm = valeurperm;
+                    unitStock.perm = valeurperm;
                     if ("enable".equals(valeurperm)) {
 
                         handler.postDelayed(
                                 new Runnable() {
                                     public void run() {
 
-                                        Intent i = new Intent(List.this, Update.class);
-                                        startActivity(i);
+                                        startActivity(new Intent(List.this, Update.class));
 
 
                                     }
@@ -617,7 +614,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
         } else if (isNetworkAvailable()) {
             // This thread only sleeps and has no other effect on the screen.
-            Thread t = new Thread() {
+            new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -626,9 +623,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                         e.printStackTrace();
                     }
                 }
-            };
-
-            t.start();
+            }.start();
 
         }
 
@@ -671,8 +666,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
                     @Override
                     public void run() {
 
-                        Intent aboutIntent = new Intent(List.this, About.class);
-                        startActivity(aboutIntent);
+                        startActivity(new Intent(List.this, About.class));
                         // show interstitial ad
                         Enter.showInterstitial();
 
@@ -723,8 +717,7 @@ public class List extends AppCompatActivity implements NavigationView.OnNavigati
 
             case R.id.rateapps:
 
-                Intent rateapp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                startActivity(rateapp);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 break;
 
             case R.id.imgSearchNav:

@@ -16,17 +16,17 @@ import com.firebase.client.ValueEventListener;
 public class Update extends AppCompatActivity {
 
     public static String valeurlin = "";
-    public final UnitStock unit_ads = UnitStock.getInstance();
+    public final UnitStock unitStock = UnitStock.getInstance();
     public Firebase ref;
     public ValueEventListener linkListener;
 
     public void btn_gp(View view) {
 
         // The link is loaded asynchronously and may not be there yet
-        if (unit_ads.lin == null) {
+        if (unitStock.lin == null) {
             return;
         }
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(unit_ads.lin));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(unitStock.lin));
         PackageManager packageManager = getPackageManager();
         // Without a handling app, startActivity would throw ActivityNotFoundException.
         if(browserIntent.resolveActivity(packageManager) != null){
@@ -47,7 +47,6 @@ public class Update extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update);
-        final UnitStock unitStock = UnitStock.getInstance();
 
         Firebase.setAndroidContext (this);
 

@@ -35,7 +35,7 @@ public class UpdateTest {
         Flow.await(() -> "enable".equals(List.valeurperm));
         Flow.idleFor(1000);
         Update update = Flow.next(list, Update.class);
-        Flow.await(() -> update.unit_ads.lin != null);
+        Flow.await(() -> update.unitStock.lin != null);
         View button = ((ViewGroup) ((ViewGroup) update.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 
         button.performClick();
