@@ -1,7 +1,5 @@
 package com.FENRARO.tariqat.i3dad.mokamilat;
 
-import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -34,8 +32,7 @@ public class Policy extends AppCompatActivity{
 
 		
 		// Geting Intent Data
-		Intent i = getIntent();
-		pageId=i.getStringExtra("PageID");
+		pageId=getIntent().getStringExtra("PageID");
 
 		headerText.setText("Privacy Policy");
 		policyFileName = "PrivacyPolicy.txt";
@@ -43,8 +40,7 @@ public class Policy extends AppCompatActivity{
 		//Read text from file
 		try {
 			
-			AssetManager am = getAssets();
-			InputStream inputStream = am.open(policyFileName);
+			InputStream inputStream = getAssets().open(policyFileName);
 			
 			// available() is taken as the whole file size, and one read() is assumed to fill the
 			// buffer. The bytes are decoded with the platform default charset.
