@@ -58,7 +58,7 @@ public class Policy extends AppCompatActivity{
 		
 		
 		// set Policy Text
-	    if (Build.VERSION.SDK_INT >= 24) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 	    	mainText.setText(Html.fromHtml(policyText, Html.FROM_HTML_MODE_COMPACT)); // for 24 api and more
 	    } else {
 	    	mainText.setText(Html.fromHtml(policyText)); // or for older api
